@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated AND split.
+ */
+public class ANDSplit extends Split {
+}

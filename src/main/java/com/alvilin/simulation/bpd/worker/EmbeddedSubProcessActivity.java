@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated embedded sub-process.
+ */
+public class EmbeddedSubProcessActivity extends SubProcessActivity {
+}

@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated event sub-process.
+ */
+public class EventSubProcessActivity extends SubProcessActivity {
+}

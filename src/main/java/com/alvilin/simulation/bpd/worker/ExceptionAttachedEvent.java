@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated attached exception event.
+ */
+public class ExceptionAttachedEvent extends AttachedEvent {
+}

@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated exception end event.
+ */
+public class ExceptionEndEvent extends EndEvent {
+}

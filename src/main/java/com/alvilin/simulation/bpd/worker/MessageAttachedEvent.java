@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated attached message event.
+ */
+public class MessageAttachedEvent extends AttachedEvent {
+}

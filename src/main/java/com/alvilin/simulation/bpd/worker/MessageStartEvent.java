@@ -1,0 +1,11 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated message start event.
+ */
+public class MessageStartEvent extends StartEvent {
+
+   public int getType() {
+      return 1;
+   }
+}

@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated intermediate event without simulated behaviour.
+ */
+public class NullIntermediateEvent extends IntermediateEvent {
+}

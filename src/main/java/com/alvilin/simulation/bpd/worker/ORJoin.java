@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated OR join.
+ */
+public class ORJoin extends Join {
+}

@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated OR split.
+ */
+public class ORSplit extends Split {
+}

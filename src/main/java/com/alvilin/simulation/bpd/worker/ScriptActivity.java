@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated script activity.
+ */
+public class ScriptActivity extends Activity {
+}

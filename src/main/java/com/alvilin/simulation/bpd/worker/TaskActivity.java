@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated task, or null activity.
+ */
+public class TaskActivity extends Activity {
+}

@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated terminate end event.
+ */
+public class TerminateEndEvent extends EndEvent {
+}

@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated attached timer event.
+ */
+public class TimerAttachedEvent extends AttachedEvent {
+}

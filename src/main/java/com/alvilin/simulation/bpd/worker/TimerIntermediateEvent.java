@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated timer intermediate event.
+ */
+public class TimerIntermediateEvent extends IntermediateEvent {
+}

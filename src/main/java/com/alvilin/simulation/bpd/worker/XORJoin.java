@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated XOR join.
+ */
+public class XORJoin extends Join {
+}

@@ -1,0 +1,7 @@
+package com.alvilin.simulation.bpd.worker;
+
+/*
+ * Simulated XOR split.
+ */
+public class XORSplit extends Split {
+}
