@@ -255,9 +255,9 @@ public class BPDSimulationFactory {
       }
       
       // Visit the flows of the diagram.
-      Iterator iter1 = diagram.getFlows().iterator();
-      while(iter1.hasNext()) {
-         BPDFlowImpl flow = (BPDFlowImpl)iter1.next();
+      Iterator itFlows = diagram.getFlows().iterator();
+      while(itFlows.hasNext()) {
+         BPDFlowImpl flow = (BPDFlowImpl)itFlows.next();
          visitor.visitFlow(processConfigurer, flow);
       }
       
@@ -512,7 +512,7 @@ public class BPDSimulationFactory {
                   SimulationImpl.assertion(false, "unknown start event action type: " + actionType);
             }
             simFlowObject.setWorker(startEvent);
-            ((SimBPDProcess)simFlowObject.getProcess()).addStartEvent(startEvent);
+            simFlowObject.getProcess().addStartEvent(startEvent);
             break;
          case 2:
             EndEvent endEvent = null;
@@ -601,7 +601,7 @@ public class BPDSimulationFactory {
          throws BPDSimulationConfigurationException {
          SimBPDFlowObject simFlowObject = (SimBPDFlowObject)process.getElement(flowObject.getBpmnId());
          BPDTaskWorkerPool taskWorkerPool = null;
-         Reference<POType.Participant> participantRef = ((BPDLaneImpl)flowObject.getLane()).getAttachedParticipant();
+         Reference<POType.Participant> participantRef = flowObject.getLane().getAttachedParticipant();
          if (participantRef != null) {
             try {
                taskWorkerPool = getTaskWorkerPool(process.getSimulation(), Reference.getTargetId(participantRef));
@@ -662,7 +662,7 @@ public class BPDSimulationFactory {
          
          // Access the simulation object and pass it to the configurer.
          SimBPDFlowObject simFlowObject = (SimBPDFlowObject)process.getElement(flowObject.getBpmnId());
-         boolean inSystemLane =((BPDLaneImpl)flowObject.getLane()).getSystemLane();
+         boolean inSystemLane = flowObject.getLane().getSystemLane();
          Activity simTaskActivity = (Activity)simFlowObject.getWorker();
          
          // Configure the activity depending on its type.
